@@ -108,6 +108,7 @@ public class PortControl extends CommonControl {
         }
 
         //设置申请人
+        forgePerson(request);
         applyInfoBean.setCreatorId(super.person.getId());
 
         String applyId = null;
