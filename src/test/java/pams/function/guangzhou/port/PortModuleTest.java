@@ -81,10 +81,10 @@ public class PortModuleTest {
         Thread.sleep(5);
         saveApply(p1, "2", "");
         saveApply(login("other"), "3", "");
-        JSONObject list = call(p1, "getApplyList.do", "pageSize", "1");
+        JSONObject list = call(p1, "getApplyList.do", "pageSize", "1", "page", "2");
         assertEquals(2, list.getIntValue("total"));
         assertEquals(1, list.getJSONArray("rows").size());
-        assertEquals("r2", list.getJSONArray("rows").getJSONObject(0).getString("applyReason"));
+        assertEquals("r1", list.getJSONArray("rows").getJSONObject(0).getString("applyReason"));
     }
 
     @Test
