@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ page pageEncoding="UTF-8" %>
 <!DOCTYPE html>
 <html><head><title>申请单详情</title></head><body>
 <%@ include file="common.jspf" %>

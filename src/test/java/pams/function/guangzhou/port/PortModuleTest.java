@@ -144,6 +144,9 @@ public class PortModuleTest {
                 MockHttpServletResponse download = perform(p1, get("/port/portControl/downloadFile.do").param("attachmentId", attachmentId));
                 assertArrayEquals(bytes, download.getContentAsByteArray());
                 assertEquals("attachment;filename=%E8%AF%B4%E6%98%8E.txt", download.getHeader("Content-Disposition"));
+                for (File fd : new File("/proc/self/fd").listFiles()) {
+                    assertFalse(fd.getCanonicalPath().contains(attachmentId.substring(11)));
+                }
             }
         } finally {
             System.clearProperty("cluster.switch");

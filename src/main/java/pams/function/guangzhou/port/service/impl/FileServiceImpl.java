@@ -146,17 +146,18 @@ public class FileServiceImpl implements FileService {
             response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(attachmentInfo.getAttachmentName(), "UTF-8"));
 
             //创建流
-            InputStream inputStream = new FileInputStream(fullFile);
-            //流拷贝
-            byte[] buffer = new byte[4096];
-            ServletOutputStream outputStream = response.getOutputStream();
-            boolean endFlag = false;
-            while (!endFlag) {
-                int length = inputStream.read(buffer);
-                if (length != -1) {
-                    outputStream.write(buffer, 0, length);
-                } else {
-                    endFlag = true;
+            try (InputStream inputStream = new FileInputStream(fullFile)) {
+                //流拷贝
+                byte[] buffer = new byte[4096];
+                ServletOutputStream outputStream = response.getOutputStream();
+                boolean endFlag = false;
+                while (!endFlag) {
+                    int length = inputStream.read(buffer);
+                    if (length != -1) {
+                        outputStream.write(buffer, 0, length);
+                    } else {
+                        endFlag = true;
+                    }
                 }
             }
         }else{
