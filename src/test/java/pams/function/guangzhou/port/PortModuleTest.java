@@ -41,9 +41,9 @@ public class PortModuleTest {
         return JSON.parseObject(perform(session, request).getContentAsString());
     }
 
-    private JSONObject call(MockHttpSession session, String job, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = params.length == 1 ? post("/port/portControl/" + job).contentType("application/json")
-                .content(params[0]) : get("/port/portControl/" + job);
+    private JSONObject call(MockHttpSession session, String url, String... params) throws Exception {
+        MockHttpServletRequestBuilder request = params.length == 1 ? post("/port/portControl/" + url).contentType("application/json")
+                .content(params[0]) : get("/port/portControl/" + url);
         for (int i = 1; i < params.length; i += 2) {
             request.param(params[i - 1], params[i]);
         }
