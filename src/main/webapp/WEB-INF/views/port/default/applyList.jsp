@@ -5,9 +5,6 @@
 <table border="1"><thead><tr><th>申请原因</th><th>状态</th><th>审核意见</th><th>申请时间</th></tr></thead><tbody id="rows"></tbody></table>
 <p>共 <span id="total"></span> 条</p>
 <script>
-fetch('getApplyList.do' + location.search).then(r => r.json()).then(d => {
-    total.textContent = d.total;
-    rows.innerHTML = d.rows.map(a => cells([link(a), STATUS[a.status], esc(a.auditOpinion), esc(a.createTime)])).join('');
-});
+fillRows('getApplyList.do' + location.search, a => cells([link(a), STATUS[a.status], esc(a.auditOpinion), esc(a.createTime)]));
 </script>
 </body></html>

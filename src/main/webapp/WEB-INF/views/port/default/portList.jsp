@@ -5,9 +5,6 @@
 <table border="1"><thead><tr><th>IP</th><th>端口</th><th>申请单</th></tr></thead><tbody id="rows"></tbody></table>
 <p>共 <span id="total"></span> 条</p>
 <script>
-fetch('getPortList.do' + location.search).then(r => r.json()).then(d => {
-    total.textContent = d.total;
-    rows.innerHTML = d.rows.map(p => cells([esc(p.ip), esc(p.port), link(p, '详情')])).join('');
-});
+fillRows('getPortList.do' + location.search, p => cells([esc(p.ip), esc(p.port), link(p, '详情')]));
 </script>
 </body></html>
